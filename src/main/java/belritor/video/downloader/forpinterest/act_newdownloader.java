@@ -655,7 +655,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * Completion callback for downloads started with EventName "dd". The file writing happens in
      * ResumableSub_dd_Complete.
      */
-    public static void _dd_complete(hj job) throws Exception {
+    public static void _dd_complete(httpjob job) throws Exception {
         new ResumableSub_dd_Complete(null, job).resume(processBA, null);
     }
 
@@ -1765,7 +1765,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
     }
 
     /**
-     * Saves a finished download from downloadservice into starter._datafolder under the URL's file
+     * Saves a finished download from downloadservice into starter._sharedpath under the URL's file
      * name, then runs the shared finish step.
      */
     public static class ResumableSub_dd_Complete extends BA.ResumableSub {
@@ -1773,9 +1773,9 @@ public class act_newdownloader extends Activity implements B4AActivity {
         String _mapdoc = "";
         File.OutputStreamWrapper _o = null;
         act_newdownloader parent;
-        hj _job;
+        httpjob _job;
 
-        public ResumableSub_dd_Complete(act_newdownloader parent, hj job) {
+        public ResumableSub_dd_Complete(act_newdownloader parent, httpjob job) {
             this.parent = parent;
             _job = job;
         }
@@ -1814,7 +1814,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                     catchState = 5;
                                     // Opened without append, so a file of the same name is
                                     // replaced.
-                                    _o = File.OpenOutput(starter._datafolder, _mapdoc, false);
+                                    _o = File.OpenOutput(starter._sharedpath, _mapdoc, false);
                                     File.Copy2(_job._getinputstream().getObject(), _o.getObject());
                                     Common.Sleep(act_newdownloader.mostCurrent.activityBA, this, 0);
                                     state = 8;
@@ -1942,7 +1942,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                             case 7:
                                 {
                                     state = 12;
-                                    // The check box picks _verno: 1 when unchecked, 2 when
+                                    // The check box picks savetsfile.convertType: 1 when unchecked, 2 when
                                     // checked. The same segment list and playlist URL are passed
                                     // either way.
                                     if (!act_newdownloader.mostCurrent._checkbox1.getChecked()) {
@@ -1956,7 +1956,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                 {
                                     state = 12;
                                     Common.StartService(act_newdownloader.processBA, savetsfile.getObject());
-                                    savetsfile._verno = 1;
+                                    savetsfile.convertType = 1;
                                     Common.CallSubDelayed3(act_newdownloader.processBA, savetsfile.getObject(), "download_tsfiles",
                                             _listts, _linkm3u8getts);
                                     continue;
@@ -1964,7 +1964,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                             case 11:
                                 {
                                     state = 12;
-                                    savetsfile._verno = 2;
+                                    savetsfile.convertType = 2;
                                     Common.StartService(act_newdownloader.processBA, savetsfile.getObject());
                                     Common.CallSubDelayed3(act_newdownloader.processBA, savetsfile.getObject(), "download_tsfiles",
                                             _listts, _linkm3u8getts);

@@ -177,7 +177,7 @@ _n.SetInfoNew(processBA,(java.lang.CharSequence)(BA.ObjectToCharSequence(anywher
 parent.mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_n.getObject()));
 _tenfilemp4 = "";
 // The output name comes from the playlist name, for example "clip.m3u8" becomes "clip.mp4".
-_tenfilemp4 = parent.mostCurrent.shareLib.getFileName(processBA,_tenfilem3u8).replace(".m3u8",".mp4");
+_tenfilemp4 = parent.mostCurrent.shareLib._getfilename(processBA,_tenfilem3u8).replace(".m3u8",".mp4");
 if (true) break;
 
 case 1:
@@ -265,9 +265,9 @@ anywheresoftware.b4a.keywords.Common.LogImpl("557147428","tien hanh join link va
 parent.mostCurrent._service.StopForeground((int) (1));
 _inputts = anywheresoftware.b4a.keywords.Common.File.getDirInternalCache()+"/"+_tenfilemp4;
 anywheresoftware.b4a.keywords.Common.LogImpl("557147432",_inputts,0);
-// conversionMode is set before the delayed call, so the converter sees the current convertType
+// _conversionmode is set before the delayed call, so the converter sees the current convertType
 // when the call runs.
-parent.mostCurrent.mediaConverter.conversionMode = parent.convertType;
+parent.mostCurrent.mediaConverter._conversionmode = parent.convertType;
 if (true) break;
 
 case 21:
@@ -281,12 +281,12 @@ this.state = 25;
 
 case 23:
 this.state = 26;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent.mediaConverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent.starterModule.sharedDirPath+"/"+_tenfilemp4));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent.mediaConverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent.starterModule._sharedpath+"/"+_tenfilemp4));
  if (true) break;
 
 case 25:
 this.state = 26;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent.mediaConverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent.starterModule.sharedDirPath+"/"+_tenfilemp4.replace(".mp4",".mp3")));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent.mediaConverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent.starterModule._sharedpath+"/"+_tenfilemp4.replace(".mp4",".mp3")));
  if (true) break;
 
 case 26:
@@ -407,7 +407,7 @@ _out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 // The third argument opens the file for appending, so each segment is added after the previous
 // ones.
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_dir,_filename,anywheresoftware.b4a.keywords.Common.True);
-anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_j.GetInputStream().getObject()),(java.io.OutputStream)(_out.getObject()));
+anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_j._getinputstream().getObject()),(java.io.OutputStream)(_out.getObject()));
 _out.Close();
  if (true) break;
 

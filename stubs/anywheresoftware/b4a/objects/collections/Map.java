@@ -1,0 +1,32 @@
+// Stand-in for the B4A runtime's Map (written from its callers): a wrapper of an insertion-ordered map.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+import java.util.LinkedHashMap;
+
+public class Map extends AbsObjectWrapper<Map.MyMap> {
+    public void Initialize() {
+        setObject(new MyMap());
+    }
+
+    public Object Put(Object key, Object value) {
+        return getObject().put(key, value);
+    }
+
+    public Object Get(Object key) {
+        return getObject().get(key);
+    }
+
+    public int getSize() {
+        return getObject().size();
+    }
+
+    /** The wrapped map; prints as (MyMap) {key=value, ...}. */
+    public static class MyMap extends LinkedHashMap<Object, Object> {
+        @Override
+        public String toString() {
+            return "(MyMap) " + super.toString();
+        }
+    }
+}
