@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -121,14 +122,14 @@ public class DownloaderScreenTest {
         Host host = Host.start(StartTest.ADDRESS);
         act_newdownloader a = (act_newdownloader) host.top();
         a._txtcurrentaddress._settext("not a url");
-        URLBAR_GO.run(a);
+        a._txtcurrentaddress._getaddressbar().getObject().onEditorAction(EditorInfo.IME_ACTION_GO);
         host.run();
         assertEquals("Incorrect url", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         a._txtcurrentaddress._settext("https://www.pinterest.com/pin/55/");
-        URLBAR_GO.run(a);
+        a._txtcurrentaddress._btngo.getObject().performClick();
         host.run();
         assertEquals("https://www.pinterest.com/pin/55/", shadowOf(a._wvloader.getObject()).getLastLoadedUrl());
-        URLBAR_BACK.run(a);
+        a._txtcurrentaddress._btnback.getObject().performClick();
         host.run();
         assertTrue(host.top() instanceof main);
     }

@@ -15,6 +15,8 @@ import javax.imageio.ImageIO;
 public class TestServer implements AutoCloseable {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    /** Bodies arrive in parts, 40 ms apart. */
+    boolean slow;
     private final HttpServer server;
 
     public TestServer() throws Exception {
@@ -26,7 +28,14 @@ public class TestServer implements AutoCloseable {
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null)
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
+                    for (int i = 0; i < body.length; i += 32768) {
+                        out.write(body, i, Math.min(32768, body.length - i));
+                        out.flush();
+                        if (slow)
+                            Thread.sleep(40);
+                    }
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
                 }
             exchange.close();
         });

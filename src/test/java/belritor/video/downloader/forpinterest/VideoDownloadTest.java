@@ -84,7 +84,7 @@ public class VideoDownloadTest {
         });
         a._checkbox1.setChecked(mp3);
         a._cmd_downloadvid.getObject().performClick();
-        host.runUntil(() -> host.top() instanceof main && "Saved: clip.mp4".replace(".mp4", mp3 ? ".mp3" : ".mp4")
+        host.runUntil(() -> host.top() instanceof main && ("Saved: clip_720w" + (mp3 ? ".mp3" : ".mp4"))
                 .equals(ShadowToast.getTextOfLatestToast()), 60000);
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof ProgressDialog)
@@ -100,13 +100,13 @@ public class VideoDownloadTest {
             ArrayList<String> shown = download(host, a, false);
             assertTrue(shown.toString(), shown.contains("Downloading 50%"));
             assertTrue(shown.toString(), shown.contains("Converting to video..."));
-            File out = new File(starter._sharedpath, "clip.mp4");
+            File out = new File(starter._sharedpath, "clip_720w.mp4");
             double seconds = Double.parseDouble(ffmpeg(out.getParentFile(), "ffprobe", "-v", "error", "-show_entries",
                     "format=duration", "-of", "csv=p=0", out.getPath()));
             assertEquals(3.0, seconds, 0.5);
             assertTrue(ffmpeg(out.getParentFile(), "ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
                     "-of", "csv=p=0", out.getPath()).contains("video"));
-            assertFalse(new File(Common.File.getDirInternalCache(), "clip.mp4").exists());
+            assertFalse(new File(Common.File.getDirInternalCache(), "clip_720w.mp4").exists());
         }
     }
 
@@ -116,7 +116,7 @@ public class VideoDownloadTest {
             Host host = Host.start(StartTest.ADDRESS);
             ArrayList<String> shown = download(host, preview(host, server), true);
             assertTrue(shown.toString(), shown.contains("Converting to MP3..."));
-            File out = new File(starter._sharedpath, "clip.mp3");
+            File out = new File(starter._sharedpath, "clip_720w.mp3");
             assertEquals("mp3", ffmpeg(out.getParentFile(), "ffprobe", "-v", "error", "-show_entries",
                     "stream=codec_name", "-of", "csv=p=0", out.getPath()));
         }
@@ -137,23 +137,21 @@ public class VideoDownloadTest {
         try (TestServer server = server(false)) {
             Host host = Host.start(StartTest.ADDRESS);
             download(host, preview(host, server), false);
-            Object[][] events = new Object[2][];
+            Object[][] events = new Object[3][];
             BA ba = mediaconverter.processBA;
             Common.WaitFor("thongtin", ba, recorder(events, 0), null);
-            mediaconverter.mostCurrent.thongtinfile(new File(starter._sharedpath, "clip.mp4").getPath());
+            mediaconverter.mostCurrent.thongtinfile(new File(starter._sharedpath, "clip_720w.mp4").getPath());
             host.runUntil(() -> events[0] != null, 10000);
             assertEquals(3000, ((Number) events[0][0]).doubleValue(), 500);
-            File slow = new File(starter._sharedpath, "slow.mp4");
             ArrayList<String> args = new ArrayList<>(java.util.Arrays.asList("-y", "-re", "-f", "lavfi", "-i",
-                    "testsrc=duration=60", slow.getPath()));
+                    "testsrc=duration=60", new File(starter._sharedpath, "slow.mp4").getPath()));
+            Common.WaitFor("finishjob", ba, recorder(events, 2), null);
             mediaconverter.mostCurrent.ThucHienConvertDaLuong(ba, "startjob", args, "");
             Thread.sleep(1000);
             Common.WaitFor("canceljob", ba, recorder(events, 1), null);
-            long start = System.currentTimeMillis();
             mediaconverter.mostCurrent.canceljob();
-            host.runUntil(() -> events[1] != null, 10000);
-            host.runUntil(() -> !slow.exists() || System.currentTimeMillis() - start > 0, 1000);
-            assertTrue(System.currentTimeMillis() - start < 10000);
+            host.runUntil(() -> events[1] != null && events[2] != null, 10000);
+            assertEquals("ERROR", events[2][0]);
         }
     }
 
