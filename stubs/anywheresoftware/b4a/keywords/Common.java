@@ -116,22 +116,9 @@ public class Common {
         context.startActivity(intent);
     }
 
-    public static void StopService(BA ba, Object component) {
-        Context context = BA.applicationContext;
-        context.stopService(new Intent(context, (Class<?>) component));
-    }
-
     /** Calls the sub now if the component runs; does nothing otherwise. */
     public static Object CallSubNew(BA ba, Object component, String sub) {
         return callSub(ba, component, sub);
-    }
-
-    public static Object CallSubNew2(BA ba, Object component, String sub, Object arg) {
-        return callSub(ba, component, sub, arg);
-    }
-
-    public static Object CallSubNew3(BA ba, Object component, String sub, Object arg1, Object arg2) {
-        return callSub(ba, component, sub, arg1, arg2);
     }
 
     private static Object callSub(BA ba, Object component, String sub, Object... args) {
@@ -139,10 +126,6 @@ public class Common {
         if (target == null || target.eventsTarget == null && target.isActivityPaused())
             return "";
         return target.raiseEvent2(ba.eventsTarget, true, sub, false, args);
-    }
-
-    public static void CallSubDelayed(BA ba, Object component, String sub) {
-        callSubDelayed(ba, component, sub);
     }
 
     public static void CallSubDelayed2(BA ba, Object component, String sub, Object arg) {

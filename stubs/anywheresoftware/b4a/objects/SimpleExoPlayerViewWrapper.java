@@ -16,8 +16,4 @@ public class SimpleExoPlayerViewWrapper extends ViewWrapper<FrameLayout> {
     public void setPlayer(SimpleExoPlayerWrapper player) {
         this.player = player;
     }
-
-    public SimpleExoPlayerWrapper getPlayer() {
-        return player;
-    }
 }

@@ -111,14 +111,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public boolean getEnabled() {
-        return getObject().isEnabled();
-    }
-
-    public void setEnabled(boolean enabled) {
-        getObject().setEnabled(enabled);
-    }
-
     public void setColor(int color) {
         getObject().setBackground(new ColorDrawable(color));
     }
@@ -143,9 +135,5 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public void RemoveView() {
         if (getObject().getParent() instanceof ViewGroup)
             ((ViewGroup) getObject().getParent()).removeView(getObject());
-    }
-
-    public void RequestFocus() {
-        getObject().requestFocus();
     }
 }

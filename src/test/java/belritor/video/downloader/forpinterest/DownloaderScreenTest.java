@@ -129,6 +129,13 @@ public class DownloaderScreenTest {
         a._txtcurrentaddress._btngo.getObject().performClick();
         host.run();
         assertEquals("https://www.pinterest.com/pin/55/", shadowOf(a._wvloader.getObject()).getLastLoadedUrl());
+        a._txtcurrentaddress._btnrefresh.getObject().performClick();
+        assertEquals(1, shadowOf(a._wvloader.getObject()).getReloadInvocations());
+        shadowOf(a._wvloader.getObject()).pushEntryToHistory(StartTest.ADDRESS);
+        shadowOf(a._wvloader.getObject()).pushEntryToHistory("https://www.pinterest.com/pin/55/");
+        a._txtcurrentaddress._btnback.getObject().performClick();
+        assertEquals(1, shadowOf(a._wvloader.getObject()).getGoBackInvocations());
+        assertTrue(host.top() == a);
         a._txtcurrentaddress._btnback.getObject().performClick();
         host.run();
         assertTrue(host.top() instanceof main);

@@ -30,6 +30,8 @@ public class PreviewTest {
                 assertEquals(labels[i], a._spn_hd.getObject().getAdapter().getItem(i).toString());
             assertTrue(a._checkbox1.getVisible());
             assertTrue(a._simpleexoplayerview1.getVisible());
+            int panelWidth = ((android.view.View) a._simpleexoplayerview1.getObject().getParent()).getLayoutParams().width;
+            assertEquals(panelWidth / 2 - a._simpleexoplayerview1.getWidth() / 2, a._simpleexoplayerview1.getLeft());
             a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             host.run();
             assertFalse(a._dialog._getvisible());
