@@ -149,7 +149,10 @@ public class Host {
 
     /** What the screen shows: the activity on top, the address bar, the visible labels. */
     public String screen() {
-        Activity a = top();
+        return screen(top());
+    }
+
+    public String screen(Activity a) {
         StringBuilder sb = new StringBuilder("activity: " + (a == null ? "none" : a.getClass().getSimpleName()));
         if (a instanceof act_newdownloader && ((act_newdownloader) a)._txtcurrentaddress != null)
             sb.append("\naddress bar: ").append(((act_newdownloader) a)._txtcurrentaddress._gettext());

@@ -3,6 +3,7 @@ package belritor.video.downloader.forpinterest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import anywheresoftware.b4a.objects.SimpleExoPlayerWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Preview a found item in the dialog (job 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void aMissingPlaylistLeavesTheSpinnerEmpty() throws Exception {
+    public void aMissingPlaylistLeavesTheSpinnerEmptyAndItsDownloadFails() throws Exception {
         try (TestServer server = new TestServer()) {
             Host host = Host.start(StartTest.ADDRESS);
             act_newdownloader a = (act_newdownloader) host.top();
@@ -49,6 +51,10 @@ public class PreviewTest {
             DownloaderScreenTest.tapCell(a, 0);
             host.runUntil(() -> a._dialog._getvisible(), 10000);
             assertEquals(0, a._spn_hd.getSize());
+            a._cmd_downloadvid.getObject().performClick();
+            host.run();
+            assertEquals("Has error , please try it again!!",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             a._cmd_closepreview.getObject().performClick();
             host.run();
             assertFalse(a._dialog._getvisible());

@@ -31,8 +31,8 @@ public class StartTest {
         String url = System.getProperty("url", "");
         String address = url.isEmpty() ? ADDRESS : url;
         Host host = Host.start(address);
-        System.out.println(host.screen());
         Activity m = host.stack.get(0).get();
+        System.out.println(host.screen(m) + "\n\n" + host.screen());
         assertTrue(m instanceof main);
         assertTrue(new File(m.getFilesDir(), "downloaddb.dat").isFile());
         assertEquals(m.getExternalFilesDir(null).getPath(), new File(starter._sharedpath).getPath());
