@@ -107,6 +107,11 @@ public class VideoDownloadTest {
             assertTrue(ffmpeg(out.getParentFile(), "ffprobe", "-v", "error", "-show_entries", "stream=codec_type",
                     "-of", "csv=p=0", out.getPath()).contains("video"));
             assertFalse(new File(Common.File.getDirInternalCache(), "clip_720w.mp4").exists());
+            for (Class<?> service : new Class<?>[]{savetsfile.class, mediaconverter.class}) {
+                android.app.Service s = host.services.get(service).get();
+                assertEquals(1, shadowOf(s).getLastForegroundNotificationId());
+                assertTrue(shadowOf(s).isForegroundStopped());
+            }
         }
     }
 
