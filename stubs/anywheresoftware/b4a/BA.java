@@ -138,11 +138,8 @@ public class BA {
                 return null;
             }
             Method m = htSubs == null ? null : htSubs.get(event);
-            if (m == null) {
-                if (eventsTarget instanceof SubDelegator)
-                    return ((SubDelegator) eventsTarget).callSub(event, sender, params);
+            if (m == null)
                 return null;
-            }
             return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : eventsTarget,
                     params == null ? new Object[m.getParameterCount()] : params);
         } catch (InvocationTargetException e) {
