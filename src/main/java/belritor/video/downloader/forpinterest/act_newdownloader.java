@@ -1772,6 +1772,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
         downloadservice._jobtag _tag = null;
         String _mapdoc = "";
         File.OutputStreamWrapper _o = null;
+        File.InputStreamWrapper _i = null;
         act_newdownloader parent;
         httpjob _job;
 
@@ -1812,19 +1813,31 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                 {
                                     state = 6;
                                     catchState = 5;
+                                    // The job's stream is taken first: a failed download
+                                    // throws before the file is opened, and no file is left.
+                                    _i = _job._getinputstream();
                                     // Opened without append, so a file of the same name is
                                     // replaced.
                                     _o = File.OpenOutput(starter._sharedpath, _mapdoc, false);
-                                    File.Copy2(_job._getinputstream().getObject(), _o.getObject());
+                                    File.Copy2(_i.getObject(), _o.getObject());
                                     Common.Sleep(act_newdownloader.mostCurrent.activityBA, this, 0);
                                     state = 8;
                                     break;
                                 }
-                            // A failure while writing ends the sub here. The progress reset and
-                            // the finish step in state 9 are then skipped.
+                            // A failed download or write ends the sub here: the file is closed,
+                            // the progress reset and the error shown. The finish step in state 9
+                            // is skipped.
                             case 5:
                                 state = 6;
                                 catchState = 0;
+                                if (_o.IsInitialized()) {
+                                    _o.Close();
+                                }
+                                act_newdownloader.mostCurrent._anotherprogressbar1._setisdownloading(false);
+                                act_newdownloader.mostCurrent._anotherprogressbar1._setprogress(0);
+                                Common.Msgbox(BA.ObjectToCharSequence("Has error , please try it again!!"),
+                                        BA.ObjectToCharSequence("Unknow error!"),
+                                        act_newdownloader.mostCurrent.activityBA);
                                 continue;
                             case 6:
                                 state = -1;

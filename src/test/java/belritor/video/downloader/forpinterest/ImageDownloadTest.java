@@ -1,8 +1,11 @@
 package belritor.video.downloader.forpinterest;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,6 +13,7 @@ import android.text.TextWatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,13 +60,16 @@ public class ImageDownloadTest {
     }
 
     @Test
-    public void aFailedDownloadTellsNobodyAndTheScreenStays() throws Exception {
+    public void aFailedDownloadShowsTheErrorLeavesNoFileAndTheScreenStays() throws Exception {
         try (TestServer server = new TestServer()) {
             Host host = Host.start(StartTest.ADDRESS);
             act_newdownloader a = previewAndDownload(host, server, new ArrayList<>());
-            host.runUntil(() -> server.hits(IMAGE) >= 3, 10000);
-            Thread.sleep(300);
-            host.run();
+            host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Unknow error!".equals(
+                    String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 10000);
+            assertEquals("Has error , please try it again!!",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertFalse(a._anotherprogressbar1._mbase.getVisible());
+            assertFalse(new File(starter._sharedpath, "photo.jpg").exists());
             assertTrue(host.top() == a);
             assertNotEquals("Saved: photo.jpg", ShadowToast.getTextOfLatestToast());
         }
