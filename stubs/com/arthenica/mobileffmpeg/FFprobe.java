@@ -6,7 +6,10 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public class FFprobe {
-    /** Runs ffprobe on path; the result holds the duration in ms (null if ffprobe gave none). */
+    /**
+     * Runs ffprobe on path; the result holds the duration in ms (null if ffprobe gave none). Null
+     * if ffprobe can't read the file.
+     */
     public static MediaInformation getMediaInformation(String path) {
         Long ms = null;
         try {
@@ -17,10 +20,13 @@ public class FFprobe {
             try (InputStream in = p.getInputStream()) {
                 out = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
             }
-            if (p.waitFor() == 0)
-                ms = Math.round(Double.parseDouble(out) * 1000);
-        } catch (Exception e) {
+            if (p.waitFor() != 0)
+                return null;
+            ms = Math.round(Double.parseDouble(out) * 1000);
+        } catch (NumberFormatException e) {
             // no duration
+        } catch (Exception e) {
+            return null;
         }
         return new MediaInformation(ms);
     }

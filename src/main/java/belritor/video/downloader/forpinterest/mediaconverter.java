@@ -381,9 +381,10 @@ FFmpeg.cancel();
 mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"canceljob",false,(Object[])(new Object[]{null}));
 }
 public void  thongtinfile(String _filevao) {
-// The probe runs on the calling thread and blocks until ffprobe finishes.
+// The probe runs on the calling thread and blocks until ffprobe finishes. A file it can't read
+// gives no information, and the event then carries a null duration.
 MediaInformation _mediainformation = FFprobe.getMediaInformation(_filevao);
-mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"thongtin",false,(Object[])(new Object[]{_mediainformation.getDuration()}));
+mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"thongtin",false,(Object[])(new Object[]{_mediainformation == null ? null : _mediainformation.getDuration()}));
 }
 public void  startjob(ArrayList<String> _aaaalenh,String _filevao) {
 // Registers a statistics callback whose body ignores the progress values.

@@ -2,6 +2,7 @@ package belritor.video.downloader.forpinterest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,11 @@ public class VideoDownloadTest {
             mediaconverter.mostCurrent.thongtinfile(new File(starter._sharedpath, "clip_720w.mp4").getPath());
             host.runUntil(() -> events[0] != null, 10000);
             assertEquals(3000, ((Number) events[0][0]).doubleValue(), 500);
+            events[0] = null;
+            Common.WaitFor("thongtin", ba, recorder(events, 0), null);
+            mediaconverter.mostCurrent.thongtinfile(new File(starter._sharedpath, "missing.mp4").getPath());
+            host.runUntil(() -> events[0] != null, 10000);
+            assertNull(events[0][0]);
             ArrayList<String> args = new ArrayList<>(java.util.Arrays.asList("-y", "-re", "-f", "lavfi", "-i",
                     "testsrc=duration=60", new File(starter._sharedpath, "slow.mp4").getPath()));
             Common.WaitFor("finishjob", ba, recorder(events, 2), null);
