@@ -223,8 +223,8 @@ this.state = 10;
 case 10:
 this.state = 13;
 // The progress percent is i/(size-1)*100, computed in double. For example, with 5 segments i runs
-// 0..4, giving 0, 25, 50, 75, 100.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(parent.mostCurrent._act_newdownloader.getObject()),"capnhat_giatriloading",(Object)((((double)(_i))/(double)(_listfilets.getSize()-1))*100));
+// 0..4, giving 0, 25, 50, 75, 100. A single segment divides by 1, giving 0.
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(parent.mostCurrent._act_newdownloader.getObject()),"capnhat_giatriloading",(Object)((((double)(_i))/(double)(Math.max(1,_listfilets.getSize()-1)))*100));
  if (true) break;
 
 case 13:
