@@ -1229,6 +1229,17 @@ public class act_newdownloader extends Activity implements B4AActivity {
     }
 
     /**
+     * Conversion of filename failed. The converting message hides, the error shows and the screen
+     * stays, so the user may try again.
+     */
+    public static String _xongxuoi_loi(String filename) throws Exception {
+        Common.ProgressDialogHide();
+        Common.Msgbox(BA.ObjectToCharSequence("Has error , please try it again!!"),
+                BA.ObjectToCharSequence("Unknow error!"), mostCurrent.activityBA);
+        return "";
+    }
+
+    /**
      * Builds the preview panel, fills it by media type, shows it in _dialog, and waits for the
      * result. Each wait resumes at the state set just before the break.
      */

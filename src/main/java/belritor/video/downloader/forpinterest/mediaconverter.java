@@ -274,8 +274,7 @@ this.state = 26;
 return;
 case 26:
 this.state = 8;
-// The flag is true whenever startjob returned without throwing. The ffmpeg return code reaches
-// only the "finishjob" event, not this flag.
+// The flag is true when startjob returned without throwing, that is when ffmpeg returned 0.
 _ok = (Boolean) result[0];
 ;
 // Foreground mode ends on both success and failure.
@@ -287,7 +286,10 @@ case 8:
 this.state = 23;
 if (_ok) { 
 this.state = 10;
-;}
+;}else {
+// A failed conversion is reported, so the screen shows the error instead of a saved file.
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(mediaconverter.processBA,(Object)(parent.mostCurrent._act_newdownloader.getObject()),"xongxuoi_loi",(Object)(mediaconverter._getfilename(_filedich)));
+}
 if (true) break;
 
 case 10:
@@ -394,7 +396,7 @@ Config.enableStatisticsCallback(new StatisticsCallback() {
 		}
 		});
 // Blocks this background thread until ffmpeg exits. Code 0 reports "OK"; any other code, including
-// -1, reports "ERROR".
+// -1, reports "ERROR" and then throws, so the job ends as failed.
 final int _rc = FFmpeg.execute(_aaaalenh.toArray(new String[_aaaalenh.size()]));
 if (_rc==0) { 
 mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"finishjob",false,(Object[])(new Object[]{(Object)("OK")}));
@@ -403,6 +405,7 @@ mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"fini
  }else {
 mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"finishjob",false,(Object[])(new Object[]{(Object)("ERROR")}));
  };
+if (_rc!=0) throw new RuntimeException("ffmpeg exited with code " + _rc);
 }
 public static String  toValidFileName(String _filename) {
 // Each of : \ / * " ? | < > ' becomes one space, so length is preserved: "a:b?c" gives "a b c".

@@ -44,6 +44,13 @@ public class ImageDownloadTest {
         return a;
     }
 
+    /** Waits for the download error's message box and returns its message. */
+    static String error(Host host) throws Exception {
+        host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Unknow error!".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 60000);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     @Test
     public void savesTheImageUnderItsFileNameWithProgress() throws Exception {
         byte[] image = new byte[400_000];
@@ -64,10 +71,7 @@ public class ImageDownloadTest {
         try (TestServer server = new TestServer()) {
             Host host = Host.start(StartTest.ADDRESS);
             act_newdownloader a = previewAndDownload(host, server, new ArrayList<>());
-            host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Unknow error!".equals(
-                    String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 10000);
-            assertEquals("Has error , please try it again!!",
-                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals("Has error , please try it again!!", error(host));
             assertFalse(a._anotherprogressbar1._mbase.getVisible());
             assertFalse(new File(starter._sharedpath, "photo.jpg").exists());
             assertTrue(host.top() == a);

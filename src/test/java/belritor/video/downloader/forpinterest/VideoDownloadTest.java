@@ -139,6 +139,22 @@ public class VideoDownloadTest {
     }
 
     @Test
+    public void aFailedConversionShowsTheErrorAndTheScreenStays() throws Exception {
+        try (TestServer server = server(false)) {
+            for (int i = 0; i < 3; i++)
+                server.put(HLS + "seg" + i + ".ts", "not a video");
+            Host host = Host.start(StartTest.ADDRESS);
+            act_newdownloader a = preview(host, server);
+            a._cmd_downloadvid.getObject().performClick();
+            assertEquals("Has error , please try it again!!", ImageDownloadTest.error(host));
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                assertFalse(d instanceof ProgressDialog && d.isShowing());
+            assertTrue(host.top() == a);
+            assertFalse(new File(starter._sharedpath, "clip_720w.mp4").exists());
+        }
+    }
+
+    @Test
     public void probesAndCancelsConversions() throws Exception {
         try (TestServer server = server(false)) {
             Host host = Host.start(StartTest.ADDRESS);
