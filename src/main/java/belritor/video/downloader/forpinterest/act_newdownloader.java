@@ -805,7 +805,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * or ignore it.
      */
     public static Common.ResumableSubWrapper _openpinterest(String diachi) throws Exception {
-        ResumableSub_OpenWVPin rsub = new ResumableSub_OpenWVPin(null, diachi);
+        ResumableSub_openpinterest rsub = new ResumableSub_openpinterest(null, diachi);
         rsub.resume(processBA, null);
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
@@ -932,7 +932,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * string.
      */
     public static Common.ResumableSubWrapper _loadm3u8qualities(String linkm3u8) throws Exception {
-        ResumableSub_savem3u8quality rsub = new ResumableSub_savem3u8quality(null, linkm3u8);
+        ResumableSub_loadm3u8qualities rsub = new ResumableSub_loadm3u8qualities(null, linkm3u8);
         rsub.resume(processBA, null);
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(),
                 rsub);
@@ -945,7 +945,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * the download fails.
      */
     public static Common.ResumableSubWrapper _loadm3u8segments(String linkm3u8) throws Exception {
-        ResumableSub_savem3u8ts rsub = new ResumableSub_savem3u8ts(null, linkm3u8);
+        ResumableSub_loadm3u8segments rsub = new ResumableSub_loadm3u8segments(null, linkm3u8);
         rsub.resume(processBA, null);
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(),
                 rsub);
@@ -1437,7 +1437,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * Downloads a playlist and collects its entries. Each match is resolved against the playlist's
      * parent path.
      */
-    public static class ResumableSub_savem3u8ts extends BA.ResumableSub {
+    public static class ResumableSub_loadm3u8segments extends BA.ResumableSub {
         List _listfiletstaive = null;
         httpjob _j = null;
         String _baseurl = "";
@@ -1446,7 +1446,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
         act_newdownloader parent;
         String _linkm3u8;
 
-        public ResumableSub_savem3u8ts(act_newdownloader parent, String linkm3u8) {
+        public ResumableSub_loadm3u8segments(act_newdownloader parent, String linkm3u8) {
             this.parent = parent;
             _linkm3u8 = linkm3u8;
         }
@@ -1540,7 +1540,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * Downloads the master playlist, stores the variant URLs as the spinner's tag, and lists their
      * labels in the spinner.
      */
-    public static class ResumableSub_savem3u8quality extends BA.ResumableSub {
+    public static class ResumableSub_loadm3u8qualities extends BA.ResumableSub {
         int limit20;
         int step20;
         httpjob _j = null;
@@ -1554,7 +1554,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
         act_newdownloader parent;
         String _linkm3u8;
 
-        public ResumableSub_savem3u8quality(act_newdownloader parent, String linkm3u8) {
+        public ResumableSub_loadm3u8qualities(act_newdownloader parent, String linkm3u8) {
             this.parent = parent;
             _linkm3u8 = linkm3u8;
         }
@@ -1591,7 +1591,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                             _data = "";
                             _data = _j._getstring();
                             _matcher1 = new Regex.MatcherWrapper();
-                            // Same line-matching rule as in ResumableSub_savem3u8ts.
+                            // Same line-matching rule as in ResumableSub_loadm3u8segments.
                             _matcher1 = Regex.Matcher(".*\\.(m3u[8]{0,1}|mp4|ts|strm)", _data);
                             _listm3u8noibo = new List();
                             _listm3u8noibo.Initialize();
@@ -1701,12 +1701,12 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * Wires the web view to its extras, JavaScript interface and clients, then applies settings
      * and loads _diachi.
      */
-    public static class ResumableSub_OpenWVPin extends BA.ResumableSub {
+    public static class ResumableSub_openpinterest extends BA.ResumableSub {
         DefaultWebViewClient _webextrasobj2 = null;
         act_newdownloader parent;
         String _diachi;
 
-        public ResumableSub_OpenWVPin(act_newdownloader parent, String diachi) {
+        public ResumableSub_openpinterest(act_newdownloader parent, String diachi) {
             this.parent = parent;
             _diachi = diachi;
         }

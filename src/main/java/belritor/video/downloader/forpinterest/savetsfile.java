@@ -352,12 +352,12 @@ return "";
 }
 // Downloads url and appends it to dir/filename; the resumable sub completes with the job's success.
 public static Common.ResumableSubWrapper  _downloadandsave(String _url,String _dir,String _filename) throws Exception{
-ResumableSub_TaiVaNoiFile rsub = new ResumableSub_TaiVaNoiFile(null,_url,_dir,_filename);
+ResumableSub_downloadandsave rsub = new ResumableSub_downloadandsave(null,_url,_dir,_filename);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_TaiVaNoiFile extends BA.ResumableSub {
-public ResumableSub_TaiVaNoiFile(belritor.video.downloader.forpinterest.savetsfile parent,String _url,String _dir,String _filename) {
+public static class ResumableSub_downloadandsave extends BA.ResumableSub {
+public ResumableSub_downloadandsave(belritor.video.downloader.forpinterest.savetsfile parent,String _url,String _dir,String _filename) {
 this.parent = parent;
 this._url = _url;
 this._dir = _dir;
