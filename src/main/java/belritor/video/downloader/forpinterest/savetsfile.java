@@ -16,23 +16,23 @@ public class savetsfile extends Service {
 	public Common __c = null;
 	public static Phone.PhoneWakeState phoneWakeState = null;
 	public static BA processBA;
-	public static boolean stopLogged = false;
+	public static boolean serviceRunning = false;
 	public static int convertType = 0;
 	//===========================khai bao module=================================
-	public dateutils dateUtils = null;
-	public main mainModule = null;
-	public starter starterModule = null;
-	public downloadservice downloadService = null;
-	public hu2s hu2sModule = null;
+	public dateutils _dateutils = null;
+	public main _main = null;
+	public starter _starter = null;
+	public downloadservice _downloadservice = null;
+	public hu2s _hu2s = null;
 	public srv_clip _srv_clip = null;
-	public sharelib shareLib = null;
+	public sharelib _sharelib = null;
 	public act_shareurl _act_shareurl = null;
 	public act_newdownloader _act_newdownloader = null;
-	public mediaconverter mediaConverter = null;
-	public statemanager stateManager = null;
-	public b4xcollections b4xCollections = null;
-	public httputils2service httpUtilsService = null;
-	public xuiviewsutils xuiViewsUtils = null;
+	public mediaconverter _mediaconverter = null;
+	public statemanager _statemanager = null;
+	public b4xcollections _b4xcollections = null;
+	public httputils2service _httputils2service = null;
+	public xuiviewsutils _xuiviewsutils = null;
 	private ServiceHelper _service;
 	public static Class<?> getObject() {
 		return savetsfile.class;
@@ -177,7 +177,7 @@ _n.SetInfoNew(processBA,(java.lang.CharSequence)(BA.ObjectToCharSequence(anywher
 parent.mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_n.getObject()));
 _tenfilemp4 = "";
 // The output name comes from the playlist name, for example "clip.m3u8" becomes "clip.mp4".
-_tenfilemp4 = parent.mostCurrent.shareLib._getfilename(processBA,_tenfilem3u8).replace(".m3u8",".mp4");
+_tenfilemp4 = parent.mostCurrent._sharelib._getfilename(processBA,_tenfilem3u8).replace(".m3u8",".mp4");
 if (true) break;
 
 case 1:
@@ -267,7 +267,7 @@ _inputts = anywheresoftware.b4a.keywords.Common.File.getDirInternalCache()+"/"+_
 anywheresoftware.b4a.keywords.Common.LogImpl("557147432",_inputts,0);
 // _conversionmode is set before the delayed call, so the converter sees the current convertType
 // when the call runs.
-parent.mostCurrent.mediaConverter._conversionmode = parent.convertType;
+parent.mostCurrent._mediaconverter._conversionmode = parent.convertType;
 if (true) break;
 
 case 21:
@@ -281,12 +281,12 @@ this.state = 25;
 
 case 23:
 this.state = 26;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent.mediaConverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent.starterModule._sharedpath+"/"+_tenfilemp4));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent._mediaconverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent._starter._sharedpath+"/"+_tenfilemp4));
  if (true) break;
 
 case 25:
 this.state = 26;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent.mediaConverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent.starterModule._sharedpath+"/"+_tenfilemp4.replace(".mp4",".mp3")));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent._mediaconverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent._starter._sharedpath+"/"+_tenfilemp4.replace(".mp4",".mp3")));
  if (true) break;
 
 case 26:
@@ -328,7 +328,7 @@ public static void  _complete(boolean _success) throws Exception{
 }
 public static String  _process_globals() throws Exception{
 phoneWakeState = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
-stopLogged = false;
+serviceRunning = false;
 convertType = (int) (0);
 return "";
 }
@@ -340,10 +340,10 @@ return "";
 }
 public static String  _service_destroy() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("520185089","Da bi Dung tien trinh nghe nahc o day nhe",0);
-if (stopLogged) { 
+if (serviceRunning) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("520185092","Dung tien trinh nghe nahc o day nhe",0);};
-// The flag is reset so the extra log line appears at most once per set.
-stopLogged = anywheresoftware.b4a.keywords.Common.False;
+// The flag is cleared as the service stops.
+serviceRunning = anywheresoftware.b4a.keywords.Common.False;
 phoneWakeState.ReleasePartialLock();
 return "";
 }
