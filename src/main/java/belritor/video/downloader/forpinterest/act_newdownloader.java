@@ -1702,7 +1702,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * and loads _diachi.
      */
     public static class ResumableSub_openpinterest extends BA.ResumableSub {
-        DefaultWebViewClient _webextrasobj2 = null;
+        DefaultWebViewClient _webviewclient = null;
         act_newdownloader parent;
         String _diachi;
 
@@ -1730,11 +1730,11 @@ public class act_newdownloader extends Activity implements B4AActivity {
                             act_newdownloader.mostCurrent._webchromeclient.Initialize(act_newdownloader.mostCurrent.activityBA,
                                     "wvloaderchl");
                             act_newdownloader.mostCurrent._webextras.SetWebChromeClient(act_newdownloader.mostCurrent._webchromeclient.getObject());
-                            _webextrasobj2 = new DefaultWebViewClient();
+                            _webviewclient = new DefaultWebViewClient();
                             // "wvloadercl" must match the _wvloadercl_* subs that track the
                             // address and collect media URLs.
-                            _webextrasobj2.Initialize(act_newdownloader.mostCurrent.activityBA, "wvloadercl");
-                            act_newdownloader.mostCurrent._webextras.SetWebViewClient(_webextrasobj2.getObject());
+                            _webviewclient.Initialize(act_newdownloader.mostCurrent.activityBA, "wvloadercl");
+                            act_newdownloader.mostCurrent._webextras.SetWebViewClient(_webviewclient.getObject());
                             // Yields to the message loop twice before the settings are applied and
                             // the page is loaded.
                             Common.Sleep(act_newdownloader.mostCurrent.activityBA, this, 0);

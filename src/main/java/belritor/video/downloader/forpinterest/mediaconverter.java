@@ -369,12 +369,12 @@ return "";
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 return "";
 }
-public void  ThucHienConvertDaLuong(BA _ba,String _eventname,ArrayList<String> _aaaalenh,String _filevao) {
+public void  ThucHienConvertDaLuong(BA _ba,String _eventname,ArrayList<String> _lenh,String _filevao) {
 // If the callable throws, runAsync raises the event with the default {false}. Otherwise it raises
 // {true}.
 BA.runAsync(_ba,this,_eventname + "_ready",new Object[]{false}, new Callable<Object[]>() {
 public Object[] call() throws Exception{
-startjob(_aaaalenh,_filevao);
+startjob(_lenh,_filevao);
 		return new Object[]{(Object)(true)};}});
 }
 public void  canceljob() {
@@ -388,7 +388,7 @@ public void  thongtinfile(String _filevao) {
 MediaInformation _mediainformation = FFprobe.getMediaInformation(_filevao);
 mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"thongtin",false,(Object[])(new Object[]{_mediainformation == null ? null : _mediainformation.getDuration()}));
 }
-public void  startjob(ArrayList<String> _aaaalenh,String _filevao) {
+public void  startjob(ArrayList<String> _lenh,String _filevao) {
 // Registers a statistics callback whose body ignores the progress values.
 Config.enableStatisticsCallback(new StatisticsCallback() {
 				public void apply(Statistics newStatistics) {
@@ -397,7 +397,7 @@ Config.enableStatisticsCallback(new StatisticsCallback() {
 		});
 // Blocks this background thread until ffmpeg exits. Code 0 reports "OK"; any other code, including
 // -1, reports "ERROR" and then throws, so the job ends as failed.
-final int _rc = FFmpeg.execute(_aaaalenh.toArray(new String[_aaaalenh.size()]));
+final int _rc = FFmpeg.execute(_lenh.toArray(new String[_lenh.size()]));
 if (_rc==0) { 
 mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"finishjob",false,(Object[])(new Object[]{(Object)("OK")}));
  }else if(_rc==-1) { 
