@@ -2,8 +2,11 @@ package belritor.video.downloader.forpinterest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ClipDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -212,7 +215,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                 // invalidateOptionsMenu is called through reflection, so the call stays behind a
                 // runtime API-level check. That makes the menu rebuild from the items added during
                 // activity_create.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -261,12 +264,12 @@ public class act_newdownloader extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM, so the item goes to the action
-                            // bar only when it fits there.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            // The item goes to the action bar only when it fits there.
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem,
+                                    MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -339,10 +342,10 @@ public class act_newdownloader extends Activity implements B4AActivity {
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                // On API 18 and later, back (key code 4) is handled in a later message instead of
+                // On API 18 and later, back is handled in a later message instead of
                 // during the key event. onKeyDown reports it handled at once, whatever the sub
                 // later returns.
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -465,13 +468,13 @@ public class act_newdownloader extends Activity implements B4AActivity {
     }
 
     /**
-     * Raises one activity_permissionresult event per permission. The flag is true when the grant
-     * value is 0, which is PackageManager.PERMISSION_GRANTED.
+     * Raises one activity_permissionresult event per permission. The flag is true when the
+     * permission is granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] args = {permissions[i], grantResults[i] == 0};
+            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -531,8 +534,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
      */
     public static boolean _activity_keypress(int keyCode) throws Exception {
         boolean handled;
-        // 4 = KEYCODE_BACK
-        if (keyCode == 4 && mostCurrent._dialog._getvisible()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mostCurrent._dialog._getvisible()) {
             // -3 = DialogResponse_Cancel
             mostCurrent._dialog._close(-3);
             handled = true;
@@ -853,18 +855,15 @@ public class act_newdownloader extends Activity implements B4AActivity {
     public static String _recycler_oncreateviewholder(PanelWrapper pnl, int vt) throws Exception {
         ImageViewWrapper img = new ImageViewWrapper();
         img.Initialize(mostCurrent.activityBA, "Image");
-        // 119 = Gravity.FILL
-        img.setGravity(119);
-        // Colors.Gray
-        img.setColor(-7829368);
+        img.setGravity(Gravity.FILL);
+        img.setColor(Colors.Gray);
         // These bounds are provisional. _binditem sets the image and label layout on every bind.
         pnl.AddView(img.getObject(), Common.DipToCurrent(8), Common.DipToCurrent(8), pnl.getWidth(),
                 pnl.getWidth());
         LabelWrapper lbl = new LabelWrapper();
         lbl.Initialize(mostCurrent.activityBA, "Title");
-        // 17 = Gravity.CENTER
-        lbl.setGravity(17);
-        lbl.setTextColor(-1);
+        lbl.setGravity(Gravity.CENTER);
+        lbl.setTextColor(Colors.White);
         lbl.setColor(Colors.ARGB(190, 96, 96, 96));
         lbl.setTypeface(TypefaceWrapper.getFONTAWESOME());
         lbl.setTextSize(15.0F);
@@ -879,7 +878,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
         // transparent panel on top that receives the item clicks
         PanelWrapper pnlItemAction = new PanelWrapper();
         pnlItemAction.Initialize(mostCurrent.activityBA, "ItemAction");
-        pnlItemAction.setColor(0);
+        pnlItemAction.setColor(Colors.Transparent);
         pnlItemAction.BringToFront();
         pnl.AddView(pnlItemAction.getObject(), 0, 0, pnl.getWidth(), pnl.getHeight());
         return "";
@@ -991,10 +990,8 @@ public class act_newdownloader extends Activity implements B4AActivity {
         new Object();
         Object[] args = new Object[3];
         args[0] = drawable;
-        // Gravity.LEFT
-        args[1] = 3;
-        // ClipDrawable.HORIZONTAL
-        args[2] = 1;
+        args[1] = Gravity.LEFT;
+        args[2] = ClipDrawable.HORIZONTAL;
         // The progress bar drives the clip through the drawable level. Level 0 shows nothing and
         // level 10000 shows the whole bar.
         Object clipDrawable = r.CreateObject2("android.graphics.drawable.ClipDrawable", args,
@@ -1281,7 +1278,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                             - Common.DipToCurrent(80));
                                     _p.LoadLayout("xml_previewmedia", act_newdownloader.mostCurrent.activityBA);
                                     act_newdownloader._tintcheckbox(act_newdownloader.mostCurrent._checkbox1,
-                                            Colors.RGB(78, 195, 82), -1, -7829368);
+                                            Colors.RGB(78, 195, 82), Colors.White, Colors.Gray);
                                     // the download button reads the media map back from its tag
                                     act_newdownloader.mostCurrent._cmd_downloadvid.setTag(_mapvao.getObject());
                                     continue;
@@ -1374,7 +1371,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                             case 17:
                                 {
                                     state = 18;
-                                    act_newdownloader.mostCurrent._dialog._bordercolor = 0;
+                                    act_newdownloader.mostCurrent._dialog._bordercolor = Colors.Transparent;
                                     act_newdownloader.mostCurrent._dialog._backgroundcolor = Colors.RGB(40, 43, 51);
                                     act_newdownloader.mostCurrent._dialog._bordercornersradius = Common.DipToCurrent(10);
                                     _rs = new Common.ResumableSubWrapper();
@@ -1749,7 +1746,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                     case 2:
                         {
                             state = -1;
-                            act_newdownloader.mostCurrent._webextras.setColor(-1);
+                            act_newdownloader.mostCurrent._webextras.setColor(Colors.White);
                             act_newdownloader.mostCurrent._webextras.GetSettings()
                                     .SetDOMStorageEnabled(true);
                             act_newdownloader.mostCurrent._webextras.GetSettings()
@@ -2093,7 +2090,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
             // Only an explicit false from the sub leaves the key unhandled. For back, the activity
             // is then finished. Null or true consume the key.
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     act_newdownloader.this.finish();
                     handled = true;
                 }

@@ -97,7 +97,7 @@ public class main extends Activity implements B4AActivity {
      */
     @Override
     public boolean onKeyDown(int kc, KeyEvent event) {
-        if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+        if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             HandleKeyDelayed delayed = new HandleKeyDelayed();
             delayed.kc = kc;
             BA.handler.post(delayed);
@@ -195,7 +195,7 @@ public class main extends Activity implements B4AActivity {
      * Back shows the hint and counts the press; pressbacktoexit exits on two quick presses.
      */
     public static boolean _activity_keypress(int keyCode) throws Exception {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             mostCurrent._pressback._showexithint();
             return true;
         }
@@ -266,7 +266,7 @@ public class main extends Activity implements B4AActivity {
             Boolean result = (Boolean) main.processBA.raiseEvent2(main.this._activity, false,
                     "activity_keypress", false, keyCode);
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     return true;
                 }

@@ -52,8 +52,8 @@ return "";
 public String  _designercreateview(Object _base,LabelWrapper _lbl,Map _props) throws Exception{
 _mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _base);
 _imageview.Initialize(ba,"imageview");
-// 17 = Gravity.CENTER: the whole image fits inside, centred
-_imageview.setGravity((int) (17));
+// the whole image fits inside, centred
+_imageview.setGravity(android.view.Gravity.CENTER);
 _mbase.AddView((android.view.View)(_imageview.getObject()),(int) (0),(int) (0),_mbase.getWidth(),_mbase.getHeight());
 return "";
 }
