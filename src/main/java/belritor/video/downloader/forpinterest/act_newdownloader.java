@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -447,8 +446,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
         mostCurrent = this;
         Msgbox.isDismissing = false;
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -641,7 +639,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * equal, whatever their title or thumbnail.
      */
     public static boolean _containsurl(Map mapvao) throws Exception {
-        new Map();
         BA.IterableList list = mostCurrent._mediaitems;
         int size = list.getSize();
         for (int i = 0; i < size; i++) {
@@ -698,8 +695,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
             int lastSlash = strPath.lastIndexOf("/");
             String trimmed = lastSlash == strPath.length() - 1 ? strPath.substring(0, lastSlash) : strPath;
             // the index is taken from the untrimmed path
-            int lastSlash1 = strPath.lastIndexOf("/");
-            parent = trimmed.substring(0, lastSlash1 == 0 ? 1 : lastSlash1);
+            parent = trimmed.substring(0, lastSlash == 0 ? 1 : lastSlash);
         }
         return parent;
     }
@@ -761,12 +757,9 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * _binditem.
      */
     public static String _itemaction_click() throws Exception {
-        PanelWrapper self = new PanelWrapper();
-        self = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+        PanelWrapper self = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) Common.Sender(mostCurrent.activityBA));
-        Map d = new Map();
-        d.Initialize();
-        d = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) self.getTag());
+        Map d = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) self.getTag());
         Common.LogImpl("515794182", BA.ObjectToString(d), 0);
         // The progress dialog stays up while the preview is built. ResumableSub_ShowPreview hides
         // it just before showing the dialog.
@@ -840,11 +833,10 @@ public class act_newdownloader extends Activity implements B4AActivity {
      * _wvloadercl_loadresource.
      */
     public static String _recycler_onbindviewholder(PanelWrapper itemView, int position) throws Exception {
-        int vt = mostCurrent._recycler.getLayoutType();
         _binditem(itemView,
                 (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
                 (Map.MyMap) mostCurrent._items.Get(position)),
-                position, vt, 2);
+                position, mostCurrent._recycler.getLayoutType(), 2);
         return "";
     }
 
@@ -867,9 +859,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
         lbl.setColor(Colors.ARGB(190, 96, 96, 96));
         lbl.setTypeface(TypefaceWrapper.getFONTAWESOME());
         lbl.setTextSize(15.0F);
-        View lblView = lbl.getObject();
-        int imgRight = img.getLeft() + img.getWidth();
-        pnl.AddView(lblView, Common.DipToCurrent(8) + imgRight, Common.DipToCurrent(8),
+        pnl.AddView(lbl.getObject(), Common.DipToCurrent(8) + img.getLeft() + img.getWidth(), Common.DipToCurrent(8),
                 pnl.getWidth() - (img.getLeft() + img.getWidth() + Common.DipToCurrent(16)),
                 Common.DipToCurrent(32));
         ColorDrawable cd2 = new ColorDrawable();
@@ -890,14 +880,11 @@ public class act_newdownloader extends Activity implements B4AActivity {
      */
     public static String _binditem(PanelWrapper itemView, Map m, int position, int layoutType, int dataType)
             throws Exception {
-        ImageViewWrapper imWrapper = new ImageViewWrapper();
-        imWrapper = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(),
+        ImageViewWrapper imWrapper = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(),
                 (ImageView) itemView.GetView(0).getObject());
-        LabelWrapper lbl = new LabelWrapper();
-        lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
+        LabelWrapper lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                 (TextView) itemView.GetView(1).getObject());
-        PanelWrapper pnlItemAction = new PanelWrapper();
-        pnlItemAction = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+        PanelWrapper pnlItemAction = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) itemView.GetView(2).getObject());
         if (m.Get("title").equals("VIDEO")) {
             lbl.setText(BA.ObjectToCharSequence(BA.ObjectToString(Character.valueOf(Common.Chr(61501))) + " "
@@ -963,8 +950,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
         // ColorStateList uses the first state set that matches. That is why a checked box keeps
         // checkedColor even when it is disabled.
         int[][] states = new int[3][];
-        int length = states.length;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < states.length; i++) {
             states[i] = new int[1];
         }
         states[0][0] = android.R.attr.state_checked;
@@ -975,7 +961,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
         // setButtonTintList exists from API 21, so the call is made by name through JavaObject.
         JavaObject colorStateList = new JavaObject();
         colorStateList.InitializeNewInstance("android.content.res.ColorStateList", new Object[]{states, colors});
-        new JavaObject();
         ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), checkBox.getObject()))
                 .RunMethod("setButtonTintList", new Object[]{colorStateList.getObject()});
         return "";
@@ -987,7 +972,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
      */
     public static String _applyclipdrawable(ProgressBarWrapper progressbar, Object drawable) throws Exception {
         Reflection r = new Reflection();
-        new Object();
         Object[] args = new Object[3];
         args[0] = drawable;
         args[1] = Gravity.LEFT;
@@ -1267,7 +1251,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                 {
                                     state = 1;
                                     Common.LogImpl("516056321", BA.ObjectToString(_mapvao), 0);
-                                    _p = new B4XViewWrapper();
                                     _p = B4XViewWrapper.XUI.CreatePanel(act_newdownloader.processBA, "");
                                     // The panel fills the screen less 2dp on each side and leaves
                                     // 80dp at the bottom.
@@ -1294,12 +1277,10 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                 {
                                     state = 6;
                                     catchState = 5;
-                                    View adView = act_newdownloader.mostCurrent._adview.getObject();
-                                    int top = act_newdownloader.mostCurrent._lblinfodownload.getTop();
                                     // The ad goes 10dp below _lblinfodownload, with its height
                                     // from _getdevicemargin.
-                                    _p.AddView(adView, Common.DipToCurrent(0),
-                                            top + act_newdownloader.mostCurrent._lblinfodownload.getHeight()
+                                    _p.AddView(act_newdownloader.mostCurrent._adview.getObject(), Common.DipToCurrent(0),
+                                            act_newdownloader.mostCurrent._lblinfodownload.getTop() + act_newdownloader.mostCurrent._lblinfodownload.getHeight()
                                             + Common.DipToCurrent(10), _p.getWidth(),
                                             act_newdownloader._getdevicemargin());
                                     continue;
@@ -1374,7 +1355,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                     act_newdownloader.mostCurrent._dialog._bordercolor = Colors.Transparent;
                                     act_newdownloader.mostCurrent._dialog._backgroundcolor = Colors.RGB(40, 43, 51);
                                     act_newdownloader.mostCurrent._dialog._bordercornersradius = Common.DipToCurrent(10);
-                                    _rs = new Common.ResumableSubWrapper();
                                     // Hides the progress dialog from _itemaction_click only once
                                     // the dialog is showing.
                                     _rs = act_newdownloader.mostCurrent._dialog._showcustom(_p, "", "", "");
@@ -1461,7 +1441,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
                             _listfiletstaive = new List();
                             _listfiletstaive.Initialize();
                             _j = new httpjob();
-                            _baseurl = "";
                             _j._initialize(act_newdownloader.processBA, "", act_newdownloader.getObject());
                             _j._download(_linkm3u8);
                             // Parent of the playlist URL. Every matched entry is prefixed with it
@@ -1484,9 +1463,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                     case 3:
                         {
                             state = 4;
-                            _data = "";
                             _data = _j._getstring();
-                            _matcher1 = new Regex.MatcherWrapper();
                             // "." does not cross line breaks, so each match is at most one line,
                             // from its start to its last media extension.
                             _matcher1 = Regex.Matcher(".*\\.(m3u[8]{0,1}|mp4|ts|strm)", _data);
@@ -1567,7 +1544,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
                         {
                             state = 1;
                             _j = new httpjob();
-                            _baseurl = "";
                             _j._initialize(act_newdownloader.processBA, "", act_newdownloader.getObject());
                             _j._download(_linkm3u8);
                             _baseurl = act_newdownloader._getparentpath(_linkm3u8);
@@ -1585,9 +1561,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                     case 3:
                         {
                             state = 4;
-                            _data = "";
                             _data = _j._getstring();
-                            _matcher1 = new Regex.MatcherWrapper();
                             // Same line-matching rule as in ResumableSub_loadm3u8segments.
                             _matcher1 = Regex.Matcher(".*\\.(m3u[8]{0,1}|mp4|ts|strm)", _data);
                             _listm3u8noibo = new List();
@@ -1634,7 +1608,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
                     case 12:
                         {
                             state = 20;
-                            _s = "";
                             // The label is the text between the first "_" and the next ".",
                             // uppercased, with "W" turned into "P" and "HLS" removed: "720w"
                             // becomes "720P".
@@ -1799,12 +1772,9 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                 break;
                             case 0:
                                 state = 1;
-                                _tag = new downloadservice._jobtag();
-                                _tag.Initialize();
                                 // The job tag is the _jobtag that downloadservice attached. Its
                                 // Data.url gives the file name.
                                 _tag = (downloadservice._jobtag) _job._tag;
-                                _mapdoc = "";
                                 _mapdoc = act_newdownloader._getfilename(_tag.Data.url);
                                 Common.LogImpl("516777228",
                                         "Job completed: " + BA.ObjectToString(_job._success), 0);
@@ -1915,8 +1885,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
                             case 0:
                                 {
                                     state = 1;
-                                    _maphientai = new Map();
-                                    _maphientai.Initialize();
                                     // The item map set on the button by ResumableSub_ShowPreview.
                                     _maphientai = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
                                             (Map.MyMap) act_newdownloader.mostCurrent._cmd_downloadvid.getTag());
@@ -1942,8 +1910,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
                             case 6:
                                 {
                                     state = 7;
-                                    _listquality = new List();
-                                    _listquality.Initialize();
                                     // Spinner index k maps to list index size - 1 - k. With three
                                     // entries, spinner index 0 selects list entry 2.
                                     _listquality = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
@@ -1952,7 +1918,6 @@ public class act_newdownloader extends Activity implements B4AActivity {
                                     Common.LogImpl("516711691",
                                             BA.ObjectToString(_listquality.Get(act_newdownloader.mostCurrent._spn_hd.getSize()
                                             - act_newdownloader.mostCurrent._spn_hd.getSelectedIndex() - 1)), 0);
-                                    _linkm3u8getts = "";
                                     _linkm3u8getts = BA.ObjectToString(_listquality.Get(act_newdownloader.mostCurrent._spn_hd.getSize()
                                             - act_newdownloader.mostCurrent._spn_hd.getSelectedIndex() - 1));
                                     Common.WaitFor("complete", act_newdownloader.processBA, this,
