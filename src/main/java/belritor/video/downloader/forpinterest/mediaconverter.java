@@ -146,7 +146,8 @@ public class mediaconverter extends android.app.Service{
 @Override
 	public android.os.IBinder onBind(android.content.Intent intent) {
 		return null;
-	}public anywheresoftware.b4a.keywords.Common __c = null;
+	}
+public anywheresoftware.b4a.keywords.Common __c = null;
 public b4a.example.dateutils _dateutils = null;
 public static JavaObject _converterobject = null;
 public static int _conversionmode = 0;
@@ -176,7 +177,7 @@ return _jo.GetFieldJO("processBA");
 public static String _getfilename(String _path) throws Exception{
 // Returns the text after the last "/": "/sdcard/a/b.mp4" gives "b.mp4". Without a slash,
 // lastIndexOf is -1 and the whole path is returned. A trailing slash gives "".
-return (_path.substring((int) (_path.lastIndexOf("/")+1)));
+return _path.substring(_path.lastIndexOf("/")+1);
 }
 public static Common.ResumableSubWrapper  _kichhoat_lenhchuyendoi(String _filevao,String _filedich) throws Exception{
 // Starts the state machine at once. Callers may Wait For the wrapper to get the boolean result.
@@ -218,7 +219,7 @@ _notification.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 _notification.setLight(anywheresoftware.b4a.keywords.Common.False);
 _notification.SetInfoNew(mediaconverter.processBA,BA.ObjectToCharSequence(B4AApplication.getLabelName()),BA.ObjectToCharSequence("Converting file..."),main.getObject());
 // Notification id 1 must match the StopForeground call after the job.
-parent.mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_notification.getObject()));
+parent.mostCurrent._service.StartForeground(1,_notification.getObject());
 _lenh = new anywheresoftware.b4a.objects.collections.List();
 _lenh.Initialize();
 if (true) break;
@@ -251,24 +252,21 @@ _lenh.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"-y",
 
 case 7:
 this.state = 8;
-;
 // Sleep(0) hands control back to the message loop and resumes on a later pass.
-anywheresoftware.b4a.keywords.Common.Sleep(mediaconverter.processBA,this,(int) (0));
+anywheresoftware.b4a.keywords.Common.Sleep(mediaconverter.processBA,this,0);
 this.state = 24;
 return;
 case 24:
 this.state = 8;
-;
-anywheresoftware.b4a.keywords.Common.Sleep(mediaconverter.processBA,this,(int) (0));
+anywheresoftware.b4a.keywords.Common.Sleep(mediaconverter.processBA,this,0);
 this.state = 25;
 return;
 case 25:
 this.state = 8;
-;
 parent._converterobject.InitializeContext(mediaconverter.processBA);
 // The job runs on a background thread via runAsync. "startjob" becomes the event prefix, so
 // completion arrives as "startjob_ready".
-parent._converterobject.RunMethod("ThucHienConvertDaLuong",new Object[]{parent.getServiceJavaObject().getObject(),(Object)("startjob"),(Object)(_lenh.getObject()),(Object)(_filevao)});
+parent._converterobject.RunMethod("ThucHienConvertDaLuong",new Object[]{parent.getServiceJavaObject().getObject(),"startjob",_lenh.getObject(),_filevao});
 anywheresoftware.b4a.keywords.Common.WaitFor("startjob_ready", mediaconverter.processBA, this, null);
 this.state = 26;
 return;
@@ -276,9 +274,8 @@ case 26:
 this.state = 8;
 // The flag is true when startjob returned without throwing, that is when ffmpeg returned 0.
 _ok = (Boolean) result[0];
-;
 // Foreground mode ends on both success and failure.
-parent.mostCurrent._service.StopForeground((int) (1));
+parent.mostCurrent._service.StopForeground(1);
 anywheresoftware.b4a.keywords.Common.LogImpl("557475127",_filedich,0);
  if (true) break;
 
@@ -286,15 +283,14 @@ case 8:
 this.state = 23;
 if (_ok) { 
 this.state = 10;
-;}else {
+}else {
 // A failed conversion is reported, so the screen shows the error instead of a saved file.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(mediaconverter.processBA,(Object)(parent.mostCurrent._act_newdownloader.getObject()),"xongxuoi_loi",(Object)(mediaconverter._getfilename(_filedich)));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(mediaconverter.processBA,parent.mostCurrent._act_newdownloader.getObject(),"xongxuoi_loi",mediaconverter._getfilename(_filedich));
 }
 if (true) break;
 
 case 10:
 this.state = 11;
-;
  if (true) break;
 
 case 11:
@@ -306,12 +302,11 @@ this.state = 13;
 case 13:
 this.state = 16;
 // The callback receives only the file name, not the full output path.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(mediaconverter.processBA,(Object)(parent.mostCurrent._act_newdownloader.getObject()),"xongxuoi_chedo1",(Object)(mediaconverter._getfilename(_filedich)));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(mediaconverter.processBA,parent.mostCurrent._act_newdownloader.getObject(),"xongxuoi_chedo1",mediaconverter._getfilename(_filedich));
  if (true) break;
 
 case 16:
 this.state = 17;
-;
 if (true) break;
 
 case 17:
@@ -322,19 +317,17 @@ this.state = 19;
 
 case 19:
 this.state = 22;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(mediaconverter.processBA,(Object)(parent.mostCurrent._act_newdownloader.getObject()),"xongxuoi_chedo2",(Object)(mediaconverter._getfilename(_filedich)));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(mediaconverter.processBA,parent.mostCurrent._act_newdownloader.getObject(),"xongxuoi_chedo2",mediaconverter._getfilename(_filedich));
  if (true) break;
 
 case 22:
 this.state = 23;
-;
  if (true) break;
 
 case 23:
 this.state = -1;
-;
 // Waiters on the wrapper receive the same _ok.
-if (true) anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,_ok);
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,_ok);
  return;
 }
 }
@@ -375,18 +368,18 @@ public void  ThucHienConvertDaLuong(BA _ba,String _eventname,ArrayList<String> _
 BA.runAsync(_ba,this,_eventname + "_ready",new Object[]{false}, new Callable<Object[]>() {
 public Object[] call() throws Exception{
 startjob(_lenh,_filevao);
-		return new Object[]{(Object)(true)};}});
+		return new Object[]{true};}});
 }
 public void  canceljob() {
 // After cancelling, a "canceljob" event is raised with a single null argument.
 FFmpeg.cancel();
-mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"canceljob",false,(Object[])(new Object[]{null}));
+mediaconverter.processBA.raiseEventFromDifferentThread(this,null,0,"canceljob",false,new Object[]{null});
 }
 public void  thongtinfile(String _filevao) {
 // The probe runs on the calling thread and blocks until ffprobe finishes. A file it can't read
 // gives no information, and the event then carries a null duration.
 MediaInformation _mediainformation = FFprobe.getMediaInformation(_filevao);
-mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"thongtin",false,(Object[])(new Object[]{_mediainformation == null ? null : _mediainformation.getDuration()}));
+mediaconverter.processBA.raiseEventFromDifferentThread(this,null,0,"thongtin",false,new Object[]{_mediainformation == null ? null : _mediainformation.getDuration()});
 }
 public void  startjob(ArrayList<String> _lenh,String _filevao) {
 // Registers a statistics callback whose body ignores the progress values.
@@ -399,11 +392,11 @@ Config.enableStatisticsCallback(new StatisticsCallback() {
 // -1, reports "ERROR" and then throws, so the job ends as failed.
 final int _rc = FFmpeg.execute(_lenh.toArray(new String[_lenh.size()]));
 if (_rc==0) { 
-mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"finishjob",false,(Object[])(new Object[]{(Object)("OK")}));
+mediaconverter.processBA.raiseEventFromDifferentThread(this,null,0,"finishjob",false,new Object[]{"OK"});
  }else if(_rc==-1) { 
-mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"finishjob",false,(Object[])(new Object[]{(Object)("ERROR")}));
+mediaconverter.processBA.raiseEventFromDifferentThread(this,null,0,"finishjob",false,new Object[]{"ERROR"});
  }else {
-mediaconverter.processBA.raiseEventFromDifferentThread(this,null,(int) (0),"finishjob",false,(Object[])(new Object[]{(Object)("ERROR")}));
+mediaconverter.processBA.raiseEventFromDifferentThread(this,null,0,"finishjob",false,new Object[]{"ERROR"});
  };
 if (_rc!=0) throw new RuntimeException("ffmpeg exited with code " + _rc);
 }
