@@ -173,9 +173,8 @@ _n.setIcon("icon");
 _n.setSound(anywheresoftware.b4a.keywords.Common.False);
 _n.setVibrate(anywheresoftware.b4a.keywords.Common.False);
 _n.setLight(anywheresoftware.b4a.keywords.Common.False);
-_n.SetInfoNew(processBA,(java.lang.CharSequence)(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Application.getLabelName())),(java.lang.CharSequence)(BA.ObjectToCharSequence("Downloading file...")),main.getObject());
-parent.mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_n.getObject()));
-_tenfilemp4 = "";
+_n.SetInfoNew(processBA,BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Application.getLabelName()),BA.ObjectToCharSequence("Downloading file..."),main.getObject());
+parent.mostCurrent._service.StartForeground(1,_n.getObject());
 // The output name comes from the playlist name, for example "clip.m3u8" becomes "clip.mp4".
 _tenfilemp4 = parent.mostCurrent._sharelib._getfilename(processBA,_tenfilem3u8).replace(".m3u8",".mp4");
 if (true) break;
@@ -203,8 +202,8 @@ this.state = 20;
 step15 = 1;
 // An empty list gives a limit of -1, so the loop never runs and the flow still reaches the
 // conversion step with _success false.
-limit15 = (int) (_listfilets.getSize()-1);
-_i = (int) (0) ;
+limit15 = _listfilets.getSize()-1;
+_i = 0;
 this.state = 32;
 if (true) break;
 
@@ -224,7 +223,7 @@ case 10:
 this.state = 13;
 // The progress percent is i/(size-1)*100, computed in double. For example, with 5 segments i runs
 // 0..4, giving 0, 25, 50, 75, 100. A single segment divides by 1, giving 0.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(parent.mostCurrent._act_newdownloader.getObject()),"capnhat_giatriloading",(Object)((((double)(_i))/(double)(Math.max(1,_listfilets.getSize()-1)))*100));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,parent.mostCurrent._act_newdownloader.getObject(),"capnhat_giatriloading",(double)_i/Math.max(1,_listfilets.getSize()-1)*100);
  if (true) break;
 
 case 13:
@@ -262,7 +261,7 @@ this.state = 21;
 anywheresoftware.b4a.keywords.Common.LogImpl("557147427","Da tai thanh cong ",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("557147428","tien hanh join link va tao m4a cung nhu convert to mp3",0);
 // This uses the same id as StartForeground above, so the download notification is removed.
-parent.mostCurrent._service.StopForeground((int) (1));
+parent.mostCurrent._service.StopForeground(1);
 _inputts = anywheresoftware.b4a.keywords.Common.File.getDirInternalCache()+"/"+_tenfilemp4;
 anywheresoftware.b4a.keywords.Common.LogImpl("557147432",_inputts,0);
 // _conversionmode is set before the delayed call, so the converter sees the current convertType
@@ -281,12 +280,12 @@ this.state = 25;
 
 case 23:
 this.state = 26;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent._mediaconverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent._starter._sharedpath+"/"+_tenfilemp4));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,parent.mostCurrent._mediaconverter.getObject(),"kichhoat_lenhchuyendoi",_inputts,parent.mostCurrent._starter._sharedpath+"/"+_tenfilemp4);
  if (true) break;
 
 case 25:
 this.state = 26;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(parent.mostCurrent._mediaconverter.getObject()),"kichhoat_lenhchuyendoi",_inputts,(Object)(parent.mostCurrent._starter._sharedpath+"/"+_tenfilemp4.replace(".mp4",".mp3")));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,parent.mostCurrent._mediaconverter.getObject(),"kichhoat_lenhchuyendoi",_inputts,parent.mostCurrent._starter._sharedpath+"/"+_tenfilemp4.replace(".mp4",".mp3"));
  if (true) break;
 
 case 26:
@@ -297,7 +296,7 @@ this.state = 28;
 
 case 28:
 this.state = 31;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(parent.mostCurrent._act_newdownloader.getObject()),"Show_progressconvert",(Object)(parent.convertType));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,parent.mostCurrent._act_newdownloader.getObject(),"Show_progressconvert",parent.convertType);
 if (true) break;
 
 case 31:
@@ -312,7 +311,7 @@ if (true) break;
 
 case 33:
 this.state = 32;
-_i = ((int)(0 + _i + step15)) ;
+_i = _i + step15;
 if (true) break;
 
 case 34:
@@ -329,7 +328,7 @@ public static void  _complete(boolean _success) throws Exception{
 public static String  _process_globals() throws Exception{
 phoneWakeState = new anywheresoftware.b4a.phone.Phone.PhoneWakeState();
 serviceRunning = false;
-convertType = (int) (0);
+convertType = 0;
 return "";
 }
 public static String  _service_create() throws Exception{
@@ -386,7 +385,7 @@ _j._initialize(processBA,"",savetsfile.getObject());
 _j._download(_url);
 // The job itself is passed as the sender filter, so only this job's jobdone event resumes this
 // sub.
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 5;
 return;
 
@@ -403,11 +402,10 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_out = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 // The third argument opens the file for appending, so each segment is added after the previous
 // ones.
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_dir,_filename,anywheresoftware.b4a.keywords.Common.True);
-anywheresoftware.b4a.keywords.Common.File.Copy2((java.io.InputStream)(_j._getinputstream().getObject()),(java.io.OutputStream)(_out.getObject()));
+anywheresoftware.b4a.keywords.Common.File.Copy2(_j._getinputstream().getObject(),_out.getObject());
 _out.Close();
  if (true) break;
 
