@@ -1657,7 +1657,7 @@ public class act_newdownloader extends Activity implements B4AActivity {
                         continue;
                     case 20:
                         state = 19;
-                        _i = _i + 0 + step20;
+                        _i = _i + step20;
                         continue;
                     default:
                         continue;

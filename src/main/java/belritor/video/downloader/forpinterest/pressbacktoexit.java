@@ -66,12 +66,12 @@ return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,String _itext) throws Exception{
 innerInitialize(_ba);
-_exitcountdown = (float) (0);
+_exitcountdown = 0f;
 // "Ti" slowly drains the counter, "Timr" checks whether it is high enough to exit
-_ti.Initialize(ba,"Ti",(long) (1000));
+_ti.Initialize(ba,"Ti",1000);
 // Both timers run from initialize on. Each press adds 1.3, and each 1000 ms tick subtracts 0.49.
 _ti.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_timr.Initialize(ba,"Timr",(long) (100));
+_timr.Initialize(ba,"Timr",100);
 _timr.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _toasttext = _itext;
 return "";

@@ -17,6 +17,6 @@ views.get("lblhelp").vw.setWidth(views.get("pnl_shaddow").vw.getWidth());
 views.get("lblhelp").vw.setHeight(views.get("pnl_shaddow").vw.getHeight());
 // xclv spans the full layout width.
 views.get("xclv").vw.setLeft(0);
-views.get("xclv").vw.setWidth((int)((((double)(width)) - 0)));
+views.get("xclv").vw.setWidth(width);
 }
 }

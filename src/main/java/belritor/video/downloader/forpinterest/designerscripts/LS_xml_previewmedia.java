@@ -9,6 +9,6 @@ public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAnd
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(views);
 // Centred after scaling, so it uses the scaled width: width 1080 and view 600 give left 240.
-views.get("simpleexoplayerview1").vw.setLeft((int)((((double)(width)) * 0.5) - (views.get("simpleexoplayerview1").vw.getWidth() / 2)));
+views.get("simpleexoplayerview1").vw.setLeft((int)(width * 0.5 - views.get("simpleexoplayerview1").vw.getWidth() / 2));
 }
 }
