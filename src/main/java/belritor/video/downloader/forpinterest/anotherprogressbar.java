@@ -57,7 +57,7 @@ _mbase = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (a
 _mbase.setColor(Colors.RGB(90, 94, 104));
 _pnlbar.Initialize(ba,"");
 _pnlbar.setColor(Colors.RGB(78, 195, 82));
-_mbase.AddView((android.view.View)(_pnlbar.getObject()),(int) (0),(int) (0),(int) (0),_mbase.getHeight());
+_mbase.AddView(_pnlbar.getObject(),0,0,0,_mbase.getHeight());
 _mbase.setVisible(Common.False);
 return "";
 }

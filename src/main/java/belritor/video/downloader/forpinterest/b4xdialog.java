@@ -44,7 +44,7 @@ _background = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _content = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _backgroundcolor = Colors.RGB(40, 43, 51);
 _bordercolor = Colors.RGB(128, 128, 128);
-_bordercornersradius = Common.DipToCurrent((int) (2));
+_bordercornersradius = Common.DipToCurrent(2);
 _waiting = null;
 return "";
 }
@@ -58,10 +58,10 @@ _background = B4XViewWrapper.XUI.CreatePanel(ba,"background");
 _background.setColor(Colors.ARGB(150, 0, 0, 0));
 // the dimmed panel takes the touches meant for the views under it
 ((android.view.View) _background.getObject()).setClickable(Common.True);
-_mparent.AddView((android.view.View)(_background.getObject()),(int) (0),(int) (0),_mparent.getWidth(),_mparent.getHeight());
+_mparent.AddView((android.view.View) _background.getObject(),0,0,_mparent.getWidth(),_mparent.getHeight());
 _content = _contentpanel;
-_content.SetColorAndBorder(_backgroundcolor,Common.DipToCurrent((int) (1)),_bordercolor,_bordercornersradius);
-_background.AddView((android.view.View)(_content.getObject()),(int) ((_mparent.getWidth()-_content.getWidth())/(double)2),(int) ((_mparent.getHeight()-_content.getHeight())/(double)2),_content.getWidth(),_content.getHeight());
+_content.SetColorAndBorder(_backgroundcolor,Common.DipToCurrent(1),_bordercolor,_bordercornersradius);
+_background.AddView((android.view.View) _content.getObject(),(int) ((_mparent.getWidth()-_content.getWidth())/(double)2),(int) ((_mparent.getHeight()-_content.getHeight())/(double)2),_content.getWidth(),_content.getHeight());
 _waiting = new BA.ResumableSub() {
     // completes through Close; it has nothing to run
     @Override
@@ -79,7 +79,7 @@ _content.RemoveViewFromParent();
 _background.RemoveViewFromParent();
 _rs = _waiting;
 _waiting = null;
-Common.ReturnFromResumableSub(_rs,(Object)(_result));
+Common.ReturnFromResumableSub(_rs,_result);
 return "";
 }
 public boolean  _getvisible() {

@@ -134,7 +134,7 @@ return "";
 }
 public static String  _service_create() throws Exception{
 // While jobs run, their progress is polled every 100 ms.
-_timer.Initialize(processBA,"timer",(long) (100));
+_timer.Initialize(processBA,"timer",100);
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

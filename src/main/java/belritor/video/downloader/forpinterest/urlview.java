@@ -66,15 +66,15 @@ _h = _mbase.getHeight();
 _w = _mbase.getWidth();
 _btnback.Initialize(ba,"btnBack");
 _btnback.setText(BA.ObjectToCharSequence("<"));
-_mbase.AddView((android.view.View)(_btnback.getObject()),(int) (0),(int) (0),_h,_h);
+_mbase.AddView(_btnback.getObject(),0,0,_h,_h);
 _txtaddress.Initialize(ba,"txtAddress");
-_mbase.AddView((android.view.View)(_txtaddress.getObject()),_h,(int) (0),(int) (_w-3*_h),_h);
+_mbase.AddView(_txtaddress.getObject(),_h,0,_w-3*_h,_h);
 _btngo.Initialize(ba,"btnGo");
 _btngo.setText(BA.ObjectToCharSequence("Go"));
-_mbase.AddView((android.view.View)(_btngo.getObject()),(int) (_w-2*_h),(int) (0),_h,_h);
+_mbase.AddView(_btngo.getObject(),_w-2*_h,0,_h,_h);
 _btnrefresh.Initialize(ba,"btnRefresh");
 _btnrefresh.setText(BA.ObjectToCharSequence(BA.ObjectToString(Character.valueOf(Common.Chr(8635)))));
-_mbase.AddView((android.view.View)(_btnrefresh.getObject()),(int) (_w-_h),(int) (0),_h,_h);
+_mbase.AddView(_btnrefresh.getObject(),_w-_h,0,_h,_h);
 return "";
 }
 public EditTextWrapper  _getaddressbar() {

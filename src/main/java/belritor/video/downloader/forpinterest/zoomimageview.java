@@ -54,7 +54,7 @@ _mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper()
 _imageview.Initialize(ba,"imageview");
 // the whole image fits inside, centred
 _imageview.setGravity(android.view.Gravity.CENTER);
-_mbase.AddView((android.view.View)(_imageview.getObject()),(int) (0),(int) (0),_mbase.getWidth(),_mbase.getHeight());
+_mbase.AddView(_imageview.getObject(),0,0,_mbase.getWidth(),_mbase.getHeight());
 return "";
 }
 }
